@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The jobs of the nearby list, run through the activity as the app joins it, against the
- * replacement servers of stubs/ (stubs/places.json: 25 美食 places 90 m apart from 90 m on, and
+ * replacement servers of stubs/ (stubs/places.json: 25 美食 places 110 m apart from 90 m on, and
  * 4 shops 400 to 610 m away).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +83,7 @@ public class NearbySearchResListActivityTest {
 		List<String> expected = new ArrayList<String>(SHOPS);
 		expected.addAll(FOOD.subList(0, 10));
 		assertEquals(expected, names(activity));
-		assertEquals("第1/3页", text(activity, R.id.poicurpage));
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.poiprepage).getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "第1/3页", View.INVISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -95,14 +93,11 @@ public class NearbySearchResListActivityTest {
 
 		click(activity, R.id.poinextpage);
 		assertEquals(FOOD.subList(10, 20), names(activity));
-		assertEquals("第2/3页", text(activity, R.id.poicurpage));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poiprepage).getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "第2/3页", View.VISIBLE, View.VISIBLE);
 
 		click(activity, R.id.poinextpage);
 		assertEquals(FOOD.subList(20, 25), names(activity));
-		assertEquals("第3/3页", text(activity, R.id.poicurpage));
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "第3/3页", View.VISIBLE, View.INVISIBLE);
 	}
 
 	@Test
@@ -113,9 +108,7 @@ public class NearbySearchResListActivityTest {
 
 		click(activity, R.id.poiprepage);
 		assertEquals(FOOD.subList(0, 10), names(activity));
-		assertEquals("第1/3页", text(activity, R.id.poicurpage));
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.poiprepage).getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "第1/3页", View.INVISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -167,9 +160,7 @@ public class NearbySearchResListActivityTest {
 		Activity activity = open(null, "3000");
 		waitForSearch(activity);
 		assertEquals(SHOPS, names(activity));
-		assertEquals("", text(activity, R.id.poicurpage));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poiprepage).getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "", View.VISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -182,9 +173,7 @@ public class NearbySearchResListActivityTest {
 
 		click(activity, R.id.poinextpage);
 		assertEquals(14, names(activity).size());
-		assertEquals("第1/3页", text(activity, R.id.poicurpage));
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.poiprepage).getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "第1/3页", View.INVISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -193,8 +182,7 @@ public class NearbySearchResListActivityTest {
 		Activity activity = open("美食", "300");
 		waitForSearch(activity);
 		assertEquals(FOOD.subList(0, 2), names(activity));
-		assertEquals("第1/1页", text(activity, R.id.poicurpage));
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.poinextpage).getVisibility());
+		assertPager(activity, "第1/1页", View.INVISIBLE, View.INVISIBLE);
 	}
 
 	private static Activity open(String type, String range) {
@@ -230,6 +218,13 @@ public class NearbySearchResListActivityTest {
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		waitForSearch(activity);
+	}
+
+	/** The page counter, and the visibility of the previous and next page buttons. */
+	private static void assertPager(Activity activity, String page, int previous, int next) {
+		assertEquals(page, text(activity, R.id.poicurpage));
+		assertEquals(previous, activity.findViewById(R.id.poiprepage).getVisibility());
+		assertEquals(next, activity.findViewById(R.id.poinextpage).getVisibility());
 	}
 
 	private static String text(Activity activity, int id) {
