@@ -78,7 +78,6 @@ public class NearbySearchResListActivityTest {
 		Activity activity = open("美食", "3000");
 		assertEquals("美食", text(activity, R.id.poisearch_content));
 		assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof LoadingDialog);
-		waitForSearch(activity);
 
 		List<String> expected = new ArrayList<String>(SHOPS);
 		expected.addAll(FOOD.subList(0, 10));
@@ -89,7 +88,6 @@ public class NearbySearchResListActivityTest {
 	@Test
 	public void nextPageShowsThatPageAloneAndHidesOnTheLast() {
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 
 		click(activity, R.id.poinextpage);
 		assertEquals(FOOD.subList(10, 20), names(activity));
@@ -103,7 +101,6 @@ public class NearbySearchResListActivityTest {
 	@Test
 	public void previousPageGoesBackOneAndHidesOnPageOne() {
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 		click(activity, R.id.poinextpage);
 
 		click(activity, R.id.poiprepage);
@@ -114,7 +111,6 @@ public class NearbySearchResListActivityTest {
 	@Test
 	public void backClosesTheScreen() {
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 		activity.findViewById(R.id.poisearch_goback).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -123,7 +119,6 @@ public class NearbySearchResListActivityTest {
 	public void gpsOffOffersTheLocationSettings() {
 		setGps(false);
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
@@ -136,7 +131,6 @@ public class NearbySearchResListActivityTest {
 	public void gpsOnShowsNoPrompt() {
 		setGps(true);
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertTrue(dialog instanceof LoadingDialog);
 		}
@@ -145,7 +139,6 @@ public class NearbySearchResListActivityTest {
 	@Test
 	public void eachRowShowsItsPlace() {
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 		ListView list = activity.findViewById(R.id.poisearch_listview);
 
 		View shop = list.getAdapter().getView(0, null, list);
@@ -158,7 +151,6 @@ public class NearbySearchResListActivityTest {
 	public void searchAnswerNotOkLeavesPageAndButtonsAndShopsAlone() {
 		// no type: the place search answers that its query is missing
 		Activity activity = open(null, "3000");
-		waitForSearch(activity);
 		assertEquals(SHOPS, names(activity));
 		assertPager(activity, "", View.VISIBLE, View.VISIBLE);
 	}
@@ -166,7 +158,6 @@ public class NearbySearchResListActivityTest {
 	@Test
 	public void noSearchAnswerLeavesThePageAsItWas() throws Exception {
 		Activity activity = open("美食", "3000");
-		waitForSearch(activity);
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty(ProductAction.POI_SEARCH_URL, "http://127.0.0.1:" + closed.getLocalPort() + "/place/search");
@@ -180,16 +171,18 @@ public class NearbySearchResListActivityTest {
 	public void shopAnswerNotOneLeavesTheResultsAlone() {
 		// no shop lies within 300 m, so the shop server answers status 0
 		Activity activity = open("美食", "300");
-		waitForSearch(activity);
 		assertEquals(FOOD.subList(0, 2), names(activity));
 		assertPager(activity, "第1/1页", View.INVISIBLE, View.INVISIBLE);
 	}
 
+	/** Opens the screen as the host does, and waits for its first search to answer. */
 	private static Activity open(String type, String range) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbySearchResListActivity.class)
 				.putExtra("lat", "39.9087").putExtra("lng", "116.3975").putExtra("range", range)
 				.putExtra("type", type).putExtra("city", "北京").putExtra("loa", "1").putExtra("addr", "前门大街");
-		return Robolectric.buildActivity(NearbySearchResListActivity.class, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(NearbySearchResListActivity.class, intent).setup().get();
+		waitForSearch(activity);
+		return activity;
 	}
 
 	private static void setGps(boolean on) {
