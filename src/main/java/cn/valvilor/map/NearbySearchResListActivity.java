@@ -120,12 +120,14 @@ public class NearbySearchResListActivity extends PubActivity {
 								tmppoi.setUid("####");
 								
 								POILocationBean lbean = new POILocationBean();
-								// YPoint is used as latitude and XPoint as longitude. parseDouble
-								// throws on a null or non-numeric value, which would abort the
-								// whole list build.
-								lbean.setLat(Double.parseDouble(spbean.getYPoint()));
-								lbean.setLng(Double.parseDouble(spbean.getXPoint()));
-								tmppoi.setLocation(lbean);
+								// YPoint is used as latitude and XPoint as longitude. A shop whose
+								// coordinate is missing or not a number is listed without a location.
+								try {
+									lbean.setLat(Double.parseDouble(spbean.getYPoint()));
+									lbean.setLng(Double.parseDouble(spbean.getXPoint()));
+									tmppoi.setLocation(lbean);
+								} catch (NumberFormatException | NullPointerException e) {
+								}
 								
 								POIDetailBean dbean = new POIDetailBean();
 								dbean.setType(spbean.getType());

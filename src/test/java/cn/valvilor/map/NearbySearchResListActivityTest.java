@@ -21,10 +21,12 @@ import android.widget.TextView;
 
 import com.htx.action.ProductAction;
 import com.htx.pub.LoadingDialog;
+import com.sun.net.httpserver.HttpServer;
 import com.torsavan.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,6 +175,29 @@ public class NearbySearchResListActivityTest {
 		Activity activity = open("美食", "300");
 		assertEquals(FOOD.subList(0, 2), names(activity));
 		assertPager(activity, "第1/1页", View.INVISIBLE, View.INVISIBLE);
+	}
+
+	@Test
+	public void shopWithoutCoordinatesIsStillListed() throws Exception {
+		// the shop server answers one shop with an empty latitude and one with no longitude
+		HttpServer shopServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		shopServer.createContext("/shop/nearby", exchange -> {
+			byte[] body = ("{\"status\":1,\"result\":{\"list\":[{\"ShopName\":\"甲\",\"XPoint\":\"116.39\",\"YPoint\":\"\"},"
+					+ "{\"ShopName\":\"乙\",\"YPoint\":\"39.9\"}]}}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		shopServer.start();
+		System.setProperty(ProductAction.HTX_SHOP_URL, "http://127.0.0.1:" + shopServer.getAddress().getPort() + "/shop/nearby");
+		try {
+			Activity activity = open("美食", "3000");
+			List<String> expected = new ArrayList<String>(Arrays.asList("甲", "乙"));
+			expected.addAll(FOOD.subList(0, 10));
+			assertEquals(expected, names(activity));
+		} finally {
+			shopServer.stop(0);
+		}
 	}
 
 	/** Opens the screen as the host does, and waits for its first search to answer. */
