@@ -77,15 +77,15 @@ public class NearbySearchResListActivity extends PubActivity {
 		inflater = LayoutInflater.from(_context);
 		footer = inflater.inflate(R.layout.poisearch_footer, null);
 		
-		listView = (ListView) findViewById(R.id.poisearch_listview);
+		listView = findViewById(R.id.poisearch_listview);
 		listView.addFooterView(footer);
 		
-		poiPrepage = (Button)findViewById(R.id.poiprepage);
-		poiNextpage = (Button)findViewById(R.id.poinextpage);
-		poiCurpage = (TextView)findViewById(R.id.poicurpage);
-		goback = (Button)findViewById(R.id.poisearch_goback);
+		poiPrepage = findViewById(R.id.poiprepage);
+		poiNextpage = findViewById(R.id.poinextpage);
+		poiCurpage = findViewById(R.id.poicurpage);
+		goback = findViewById(R.id.poisearch_goback);
 		
-		poisearchcontent = (TextView)findViewById(R.id.poisearch_content);
+		poisearchcontent = findViewById(R.id.poisearch_content);
 		poisearchcontent.setText(_intent.getStringExtra("type"));
 		
 		AsyncWorkHandler asyncQueryHandler = new AsyncWorkHandler() {
