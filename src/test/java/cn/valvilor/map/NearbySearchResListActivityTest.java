@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The jobs of the nearby list, run through the activity as the app joins it, against the
+ * The nearby list, run through the activity as the app joins it, against the
  * replacement servers of stubs/ (stubs/places.json: 25 美食 places 110 m apart from 90 m on, and
  * 4 shops 400 to 610 m away).
  */
